@@ -1,0 +1,7 @@
+package com.quavaren.wallaby;
+
+/**
+ * Implemented by the host activity, which the screens cast their context to.
+ */
+public interface EventTrackerInterface {
+}
