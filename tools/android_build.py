@@ -1,9 +1,6 @@
-"""What Android's build does before javac, run by Maven at generate-sources with the local repository as argument:
-unpacks the AARs (fetching missing ones with dependency:get; their POMs name AAR dependencies as jars, so they are
-listed here, not resolved) and merges their classes into target/classes, compiles the resources with Debian's aapt
-into R classes and target/wallaby.ap_, drops the nested `style` class from Material's R (the first commit's
-com.google.android.material.R$style serves it), generates a view binding class per layout and writes Robolectric's
-test_config.properties."""
+"""Android's build before javac, run by Maven with the local repository as argument: unpacks the AARs (listed here:
+their POMs name AAR dependencies as jars) into target/classes, runs aapt, drops `style` from Material's R (the first
+commit's R$style serves it), generates the view bindings and writes Robolectric's test_config.properties."""
 import glob, os, re, subprocess, sys, xml.etree.ElementTree as ET, zipfile
 
 # Dependents before their dependencies, the order aapt overlays their resources in.

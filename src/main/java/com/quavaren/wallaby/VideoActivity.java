@@ -37,7 +37,6 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
     private static final String EXTRA_ITEMS = "com.quavaren.wallaby.ITEMS";
     private static final String EXTRA_POSITION = "com.quavaren.wallaby.POSITION";
     private static final String KEY_AUTO_PLAY = "com.quavaren.wallaby.AUTO_PLAY";
-    private static final long PROGRESS_INTERVAL_MS = 500;
 
     Toolbar _toolbar;
     View _mainView;
@@ -72,7 +71,7 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
         @Override
         public void run() {
             showProgress();
-            _handler.postDelayed(this, PROGRESS_INTERVAL_MS);
+            _handler.postDelayed(this, 500);
         }
     };
 
@@ -277,8 +276,5 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         _surfaceHolder = null;
-        if (_mediaPlayer != null) {
-            _mediaPlayer.setDisplay(null);
-        }
     }
 }

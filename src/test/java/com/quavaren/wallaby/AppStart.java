@@ -1,7 +1,9 @@
 package com.quavaren.wallaby;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.quavaren.wallaby.data.AppConfig;
 
@@ -30,6 +32,10 @@ final class AppStart {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Clicks, then lets ButterKnife's debouncing listener take the next click. */

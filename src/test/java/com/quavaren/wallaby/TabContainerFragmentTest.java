@@ -19,10 +19,6 @@ public class TabContainerFragmentTest {
     private static final String CHILDREN = "children: [{type: 'twitter', name: 'C', sort: 3},"
             + " {type: 'twitter', name: 'A', sort: 1}, {type: 'twitter', name: 'B', sort: 2}]";
 
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String buttonText(MainActivity activity, int buttonId) {
         return ((TextView) activity.findViewById(buttonId).findViewById(R.id.text_item_tab_button)).getText().toString();
     }
@@ -30,14 +26,14 @@ public class TabContainerFragmentTest {
     @Test
     public void showsTheInitialChildAndSwitchesTabs() throws Exception {
         MainActivity activity = AppStart.withRoot("{type: 'tab_container', initial_child: 1, " + CHILDREN + "}");
-        assertEquals("B", text(activity, R.id.twitterPostsTitle));
+        assertEquals("B", AppStart.text(activity, R.id.twitterPostsTitle));
         assertEquals("A", buttonText(activity, R.id.tabContainerButton1));
         assertTrue(activity.findViewById(R.id.tabContainerButton2).isSelected());
         assertEquals(View.GONE, activity.findViewById(R.id.tabContainerButton4).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.tabContainerButton5).getVisibility());
 
         AppStart.click(activity.findViewById(R.id.tabContainerButton3));
-        assertEquals("C", text(activity, R.id.twitterPostsTitle));
+        assertEquals("C", AppStart.text(activity, R.id.twitterPostsTitle));
         assertTrue(activity.findViewById(R.id.tabContainerButton3).isSelected());
         assertFalse(activity.findViewById(R.id.tabContainerButton2).isSelected());
     }
@@ -61,7 +57,7 @@ public class TabContainerFragmentTest {
     @Test
     public void hiddenFirstChildShiftsTheButtons() throws Exception {
         MainActivity activity = AppStart.withRoot("{type: 'tab_container', hide_first_child: true, " + CHILDREN + "}");
-        assertEquals("A", text(activity, R.id.twitterPostsTitle));
+        assertEquals("A", AppStart.text(activity, R.id.twitterPostsTitle));
         assertEquals("B", buttonText(activity, R.id.tabContainerButton1));
         assertEquals("C", buttonText(activity, R.id.tabContainerButton2));
         assertEquals(View.GONE, activity.findViewById(R.id.tabContainerButton3).getVisibility());

@@ -1,7 +1,6 @@
 package com.quavaren.wallaby;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +14,7 @@ public class TwitterPostListFragmentTest {
     @Test
     public void postButtonOpensATweetWithTheEncodedText() throws Exception {
         MainActivity activity = AppStart.withRoot("{type: 'twitter', name: 'Studio', text: 'On air & live'}");
-        assertEquals("Studio", ((TextView) activity.findViewById(R.id.twitterPostsTitle)).getText().toString());
+        assertEquals("Studio", AppStart.text(activity, R.id.twitterPostsTitle));
         AppStart.click(activity.findViewById(R.id.twitterPostsButton));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());

@@ -32,6 +32,8 @@ data class FeedItem(
         @JvmStatic
         fun parse(xml: String): ArrayList<FeedItem> {
             val parser = Xml.newPullParser()
+            // Tags keep their prefixes, as in `dc:creator`.
+            parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false)
             parser.setInput(StringReader(xml))
             val items = ArrayList<FeedItem>()
             var fields: MutableMap<String, String>? = null
