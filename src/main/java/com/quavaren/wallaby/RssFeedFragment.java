@@ -16,6 +16,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.quavaren.volley.VolleyProvider;
 import com.quavaren.wallaby.data.FeedItem;
+import com.quavaren.wallaby.feature.Feature;
 import com.quavaren.wallaby.feature.RssFeed;
 
 import java.util.ArrayList;
@@ -27,7 +28,6 @@ import butterknife.Unbinder;
  * Loads the feature's RSS feed and shows its first two items as buttons, and all of them on request.
  */
 public class RssFeedFragment extends Fragment {
-    private static final String KEY_FEATURE = "com.quavaren.wallaby.FEATURE";
 
     TextView _title;
     View _buttonContainer;
@@ -42,9 +42,7 @@ public class RssFeedFragment extends Fragment {
 
     public static RssFeedFragment newInstance(RssFeed feature) {
         RssFeedFragment fragment = new RssFeedFragment();
-        Bundle arguments = new Bundle(1);
-        arguments.putParcelable(KEY_FEATURE, feature);
-        fragment.setArguments(arguments);
+        fragment.setArguments(feature.toArguments());
         return fragment;
     }
 
@@ -52,7 +50,7 @@ public class RssFeedFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_rss_feed, container, false);
         _unbinder = ButterKnife.bind(this, view);
-        RssFeed feature = requireArguments().getParcelable(KEY_FEATURE);
+        RssFeed feature = requireArguments().getParcelable(Feature.KEY);
         VolleyProvider volley = (VolleyProvider) requireContext();
         _title.setText(feature.getName());
         if (_titleImage != null) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.quavaren.wallaby.feature.Feature;
 import com.quavaren.wallaby.feature.TwitterPostList;
 
 import butterknife.ButterKnife;
@@ -19,7 +20,6 @@ import butterknife.Unbinder;
  * Starts a post on Twitter with the feature's text; posting itself happens on the service, signed in there.
  */
 public class TwitterPostListFragment extends Fragment {
-    private static final String KEY_FEATURE = "com.quavaren.wallaby.FEATURE";
 
     TextView _title;
     TextView _postButton;
@@ -28,14 +28,12 @@ public class TwitterPostListFragment extends Fragment {
 
     public static TwitterPostListFragment newInstance(TwitterPostList feature) {
         TwitterPostListFragment fragment = new TwitterPostListFragment();
-        Bundle arguments = new Bundle(1);
-        arguments.putParcelable(KEY_FEATURE, feature);
-        fragment.setArguments(arguments);
+        fragment.setArguments(feature.toArguments());
         return fragment;
     }
 
     private TwitterPostList getFeature() {
-        return requireArguments().getParcelable(KEY_FEATURE);
+        return requireArguments().getParcelable(Feature.KEY);
     }
 
     @Override

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.NetworkImageView;
 import com.quavaren.volley.VolleyProvider;
+import com.quavaren.wallaby.feature.Feature;
 import com.quavaren.wallaby.feature.Weather;
 
 import org.json.JSONObject;
@@ -33,7 +34,6 @@ import butterknife.Unbinder;
  * The response is {"temperature": number, "status": text, "image": url}.
  */
 public class WeatherFragment extends Fragment {
-    private static final String KEY_FEATURE = "com.quavaren.wallaby.FEATURE";
     private static final int REQUEST_LOCATION = 1;
 
     TextView _turnOnButton;
@@ -50,9 +50,7 @@ public class WeatherFragment extends Fragment {
 
     public static WeatherFragment newInstance(Weather feature) {
         WeatherFragment fragment = new WeatherFragment();
-        Bundle arguments = new Bundle(1);
-        arguments.putParcelable(KEY_FEATURE, feature);
-        fragment.setArguments(arguments);
+        fragment.setArguments(feature.toArguments());
         return fragment;
     }
 
@@ -109,7 +107,7 @@ public class WeatherFragment extends Fragment {
             return;
         }
 
-        Weather feature = requireArguments().getParcelable(KEY_FEATURE);
+        Weather feature = requireArguments().getParcelable(Feature.KEY);
         String url = feature.getUrl()
                 .replace("{lat}", String.valueOf(location.getLatitude()))
                 .replace("{lon}", String.valueOf(location.getLongitude()));

@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 
+import com.quavaren.wallaby.feature.Feature;
 import com.quavaren.wallaby.feature.WebLink;
 
 import butterknife.ButterKnife;
@@ -25,7 +26,6 @@ import butterknife.Unbinder;
  * Shows the feature's url in a web view, with back, forward and share below it.
  */
 public class WebLinkFragment extends Fragment {
-    private static final String KEY_FEATURE = "com.quavaren.wallaby.FEATURE";
 
     WebView _webView;
     View _navigationContainer;
@@ -39,9 +39,7 @@ public class WebLinkFragment extends Fragment {
 
     public static WebLinkFragment newInstance(WebLink feature) {
         WebLinkFragment fragment = new WebLinkFragment();
-        Bundle arguments = new Bundle(1);
-        arguments.putParcelable(KEY_FEATURE, feature);
-        fragment.setArguments(arguments);
+        fragment.setArguments(feature.toArguments());
         return fragment;
     }
 
@@ -50,7 +48,7 @@ public class WebLinkFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_web_link, container, false);
         _unbinder = ButterKnife.bind(this, view);
-        WebLink feature = requireArguments().getParcelable(KEY_FEATURE);
+        WebLink feature = requireArguments().getParcelable(Feature.KEY);
 
         _navigationBackground.setBackgroundColor(feature.getColors().getTitleBackground());
         int iconColor = feature.getColors().getTitleText();

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
+import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.fragment.app.Fragment
@@ -20,6 +21,9 @@ abstract class Feature(protected val json: JSONObject) : Parcelable, Comparable<
     val colors = Colors(json.optJSONObject("colors") ?: JSONObject())
 
     abstract fun fragmentForContainer(context: Context, featureSupport: FeatureSupportInterface, isRoot: Boolean): Fragment
+
+    /** Fragment arguments that hold this feature under [KEY]. */
+    fun toArguments() = Bundle(1).apply { putParcelable(KEY, this@Feature) }
 
     override fun compareTo(other: Feature) = sort.compareTo(other.sort)
 
@@ -45,6 +49,8 @@ abstract class Feature(protected val json: JSONObject) : Parcelable, Comparable<
     }
 
     companion object {
+        const val KEY = "com.quavaren.wallaby.FEATURE"
+
         @JvmStatic
         fun fromJson(json: JSONObject): Feature = when (val type = json.optString("type")) {
             "tab_container" -> TabContainer(json)
@@ -63,6 +69,10 @@ abstract class Feature(protected val json: JSONObject) : Parcelable, Comparable<
         }
     }
 }
+
+/** The objects of the JSON array under the key, each made into an item; empty when the key is absent. */
+internal fun <T> JSONObject.optList(key: String, item: (JSONObject) -> T): List<T> =
+    optJSONArray(key)?.let { array -> (0 until array.length()).map { item(array.getJSONObject(it)) } } ?: emptyList()
 
 /** A `#RRGGBB` or `#AARRGGBB` colour of the JSON, or the default when the key is absent. */
 internal fun JSONObject.optColor(key: String, default: Int) = if (has(key)) Color.parseColor(getString(key)) else default

@@ -12,9 +12,7 @@ class FormToEmail(json: JSONObject) : Feature(json) {
     val emailAddresses: String = json.optString("email_addresses")
     val emailSubject: String = json.optString("email_subject")
     val submitTitle: String = json.optString("submit_title", "Submit")
-    val items: List<FormItem> = json.optJSONArray("items").let { array ->
-        (0 until (array?.length() ?: 0)).map { FormItem(array!!.getJSONObject(it)) }
-    }
+    val items = json.optList("items", ::FormItem)
 
     fun showTitle() = json.optString("title") != "none"
 

@@ -8,9 +8,7 @@ import org.json.JSONObject
  * Up to five child features behind nav buttons.
  */
 class TabContainer(json: JSONObject) : Feature(json) {
-    val children: List<Feature> = json.optJSONArray("children").let { array ->
-        (0 until (array?.length() ?: 0)).map { fromJson(array!!.getJSONObject(it)) }
-    }
+    val children = json.optList("children") { fromJson(it) }
     val navHeight = json.optInt("nav_height", 56)
     val isNavAtTop = json.optString("nav_position") == "top"
     val navBackgroundColor = json.optColor("nav_background", 0xFF263238.toInt())
