@@ -355,6 +355,8 @@ class FormToEmailFragment : Fragment() {
             // selects yes.
             val no = binding.radioFormToEmailItemNo.text.toString()
             binding.radioGroupFormToEmailItem.apply {
+                // Dropped first so this check can't write into the previous item.
+                setOnCheckedChangeListener(null)
                 check(if (no == itemAndValue.value) R.id.radio_form_to_email_item_no else R.id.radio_form_to_email_item_yes)
                 // A new listener is attached on each bind so changes write into the item now bound
                 // to this recycled row.
@@ -407,12 +409,12 @@ class FormToEmailFragment : Fragment() {
                 LengthFocusListener(binding.inputFormToEmailShort, binding.textFormToEmailRequired, itemAndValue.item.minLength, feature.colors.foreground, feature.colors.highlight)
             }
             (if (feature.isModernStyle) binding.inputFormToEmailShortModern else binding.inputFormToEmailShort).apply {
-                setText(itemAndValue.value?.let { SpannableStringBuilder(it) })
-                // A recycled row still holds the watcher for its previous item; it is removed so
-                // edits only update the item now bound.
+                // A recycled row still holds the watcher for its previous item; it is removed before
+                // setText so neither the new text nor later edits reach that item.
                 textWatcher?.let {
                     removeTextChangedListener(it)
                 }
+                setText(itemAndValue.value?.let { SpannableStringBuilder(it) })
                 // The watcher copies every edit into itemAndValue.value, which is what submit
                 // reads.
                 val newWatcher = FormTextWatcher(itemAndValue)
@@ -448,14 +450,14 @@ class FormToEmailFragment : Fragment() {
                 LengthFocusListener(binding.inputFormToEmailLong, binding.textFormToEmailRequired, itemAndValue.item.minLength, feature.colors.foreground, feature.colors.highlight)
             }
             (if (feature.isModernStyle) binding.inputFormToEmailLongModern else binding.inputFormToEmailLong).apply {
-                // A null value clears the field, so a recycled row never shows a previous item's
-                // text.
-                setText(itemAndValue.value?.let { SpannableStringBuilder(it) })
                 // Removed for the same reason as in the short input: only the current item should
                 // receive edits.
                 textWatcher?.let {
                     removeTextChangedListener(it)
                 }
+                // A null value clears the field, so a recycled row never shows a previous item's
+                // text.
+                setText(itemAndValue.value?.let { SpannableStringBuilder(it) })
                 val newWatcher = FormTextWatcher(itemAndValue)
                 textWatcher = newWatcher
                 addTextChangedListener(newWatcher)

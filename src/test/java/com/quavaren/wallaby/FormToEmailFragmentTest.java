@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +24,7 @@ public class FormToEmailFragmentTest {
         return "{type: 'form_to_email', name: 'Contact', style: '" + style + "', email_addresses: 'a@x.org,b@x.org',"
                 + " email_subject: 'Hello', items: [{type: 'heading', text: 'About you', include: true},"
                 + " {type: 'input_short', key: 'name', text: 'Name', min_length: 2},"
-                + " {type: 'input_yes_no', key: 'reply'}]}";
+                + " {type: 'input_yes_no', key: 'reply'}, {type: 'input_long', key: 'note'}]}";
     }
 
     @Test
@@ -40,12 +41,30 @@ public class FormToEmailFragmentTest {
         assertEquals("mailto:", email.getDataString());
         assertArrayEquals(new String[]{"a@x.org", "b@x.org"}, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("Hello", email.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals("About you\nname: Ann\nreply: No\n", email.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("About you\nname: Ann\nreply: No\nnote: null\n", email.getStringExtra(Intent.EXTRA_TEXT));
 
         MainActivity again = AppStart.withRoot(form("classic"));
         assertEquals("Ann", ((EditText) again.findViewById(R.id.input_form_to_email_short)).getText().toString());
         assertEquals(R.id.radio_form_to_email_item_no,
                 ((RadioGroup) again.findViewById(R.id.radio_group_form_to_email_item)).getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void rebindingARecycledRowKeepsThePreviousItemsAnswer() throws Exception {
+        MainActivity activity = AppStart.withRoot(form("classic"));
+        ((EditText) activity.findViewById(R.id.input_form_to_email_short)).setText("Ann");
+        activity.findViewById(R.id.radio_form_to_email_item_no).performClick();
+        ((EditText) activity.findViewById(R.id.input_form_to_email_long)).setText("Hi");
+        RecyclerView list = activity.findViewById(R.id.list_form_to_email);
+        RecyclerView.ViewHolder shortRow = list.findViewHolderForAdapterPosition(1),
+                yesNoRow = list.findViewHolderForAdapterPosition(2), longRow = list.findViewHolderForAdapterPosition(3);
+        list.getAdapter().bindViewHolder(shortRow, 3);
+        list.getAdapter().bindViewHolder(yesNoRow, 1);
+        list.getAdapter().bindViewHolder(longRow, 2);
+        activity.findViewById(R.id.button_form_to_email_item_classic).performClick();
+
+        Intent email = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("About you\nname: Ann\nreply: No\nnote: Hi\n", email.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
