@@ -79,10 +79,10 @@ class FormToEmailFragment : Fragment() {
         sharedPreferences = context.getSharedPreferences("saved_forms", Context.MODE_PRIVATE)
         // The host context must implement EventTrackerInterface; otherwise this cast throws when
         // the fragment attaches.
-        eventTracker = (context as EventTrackerInterface)
+        eventTracker = context as EventTrackerInterface
         // A fragment built without newInstance has no feature argument and fails here at attach
         // time rather than later in onCreateView.
-        feature = arguments?.getParcelable("com.quavaren.wallaby.FEATURE") as FormToEmail? ?:
+        feature = arguments?.getParcelable<FormToEmail>("com.quavaren.wallaby.FEATURE") ?:
                 throw IllegalArgumentException("missing args")
     }
 
@@ -136,10 +136,7 @@ class FormToEmailFragment : Fragment() {
             val item = it.item
             if (item.isInput) {
                 message.append(item.key).append(": ").append(it.value).append('\n')
-                val value = it.value
-                if (value == null || (if (value.isEmpty()) editor.remove(item.key) else editor.putString(item.key, value))== null) {
-                    editor.remove(item.key)
-                }
+                if (it.value.isNullOrEmpty()) editor.remove(item.key) else editor.putString(item.key, it.value)
             } else {
                 if (item.isIncludedInMessage) {
                     if (!item.isSpacer) {
